@@ -141,10 +141,10 @@ public class OYAKICHK extends Frame implements ActionListener {
 		  Cursor curs = getCursor();
 		  setNewCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-		  // Panel text is copied into the parameters first; a non-numeric port makes parseInt
-		  // throw before the send, and the catch below only prints it.
-		  configurationPanel.setParameters();
 		  try {
+			  // Panel text is copied into the parameters first; a non-numeric port makes parseInt
+			  // throw before the send, and the catch below only prints it.
+			  configurationPanel.setParameters();
 			  // The same socket object is reused for every send, with its target refreshed from
 			  // the current fields.
 			  SockDev.IpSet(parameters.getDevIp(), parameters.getDevPort(),
