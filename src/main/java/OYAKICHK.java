@@ -195,8 +195,7 @@ public class OYAKICHK extends Frame implements ActionListener {
 			try {
 				FileInputStream fis = new FileInputStream(tst);
 				props = new Properties();
-				props.load(fis);
-				fis.close();
+				try { props.load(fis); } finally { fis.close(); }
 				loadParams();
 				return;
 			} catch (IOException ioe) {
@@ -210,9 +209,8 @@ public class OYAKICHK extends Frame implements ActionListener {
 
 
 		parameters.setDevIp(props.getProperty("DevIp"));
-		// A missing DevPort key yields null, which makes parseInt throw and is not caught in
-		// parseArgs.
-		parameters.setDevPort(props.getProperty("DevPort"));
+		// A missing DevPort key keeps the current port.
+		parameters.setDevPort(props.getProperty("DevPort", parameters.getDevPortString()));
 		parameters.setSendMes(props.getProperty("SendMes"));
 		setConfigurationPanel();
 	

@@ -27,10 +27,14 @@ public class OYAKICHKTest {
 
 	/** The window as main() builds it, from a properties file pointing at the given port. */
 	static OYAKICHK window(int port, String sendMes) throws Exception {
+		return window("DevIp=127.0.0.1\nDevPort=" + port + "\nSendMes=" + sendMes + "\n");
+	}
+
+	static OYAKICHK window(String properties) throws Exception {
 		File f = File.createTempFile("device", ".properties");
 		f.deleteOnExit();
 		try (FileWriter w = new FileWriter(f)) {
-			w.write("DevIp=127.0.0.1\nDevPort=" + port + "\nSendMes=" + sendMes + "\n");
+			w.write(properties);
 		}
 		return new OYAKICHK(new String[] {f.getPath()});
 	}
@@ -105,6 +109,15 @@ public class OYAKICHKTest {
 			assertTrue(area(w, 0).contains(" Socket Read Error "));
 			w.dispose();
 		}
+	}
+
+	@Test
+	public void propertiesWithoutDevPortKeepTheDefaultPort() throws Exception {
+		OYAKICHK w = window("DevIp=127.0.0.1\nSendMes=0247\n");
+		List<TextField> fields = find(w, TextField.class, new ArrayList<>());
+		assertEquals("127.0.0.1", fields.get(0).getText());
+		assertEquals("50000", fields.get(1).getText());
+		w.dispose();
 	}
 
 	@Test
