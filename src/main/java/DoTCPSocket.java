@@ -74,17 +74,18 @@ class DoTCPSocket {
 			messageAreaOut.append(snow);
 			messageAreaOut.append(" Socket Send Error");
 			messageAreaOut.append("\n"); 
+			try { wrsocket.close(); } catch (Exception e2) { System.err.println("closeErr:" + e2); }
 			return;
 		}
 		snow= new Date().toString();
 		try {
 			buff2=new byte[1024];
-			// One read call fills at most 1024 bytes and may return fewer; the whole buffer is
-			// still shown, so unfilled zero bytes appear after the reply.
-			instr.read(buff2);
+			// One read call fills at most 1024 bytes and may return fewer; only the bytes read
+			// are shown.
+			int len = instr.read(buff2);
 			messageAreaIn.append(snow);
 			messageAreaIn.append(" < ");
-			messageAreaIn.append(new String(buff2));
+			messageAreaIn.append(new String(buff2, 0, Math.max(len, 0)));
 			messageAreaIn.append("\n"); 
 		} 	catch (Exception e) {
 			System.err.println("ResErr:" + e);
