@@ -32,7 +32,7 @@ public class OYAKICHK extends Frame implements ActionListener {
 	private MenuBar	mb;
 	private Menu fileMenu;
 	private MenuItem exitItem;
-	private Button openButton;
+	private Button sendButton;
 	private Panel buttonPanel;
 	private Panel messagePanel;
 	private TextArea messageAreaOut;
@@ -85,9 +85,9 @@ public class OYAKICHK extends Frame implements ActionListener {
 				configurationPanel = new ConfigurationPanel(this);
 				
 				buttonPanel = new Panel();
-				openButton = new Button("SendCommand");
-				openButton.addActionListener(this);
-				buttonPanel.add(openButton);
+				sendButton = new Button("SendCommand");
+				sendButton.addActionListener(this);
+				buttonPanel.add(sendButton);
 
 				/* Put the Configuration and Button panels on the BorderLayout.SOUTH */
 				/* Using a GridBagLayout helps preserve the sizes by centering  */
@@ -137,7 +137,7 @@ public class OYAKICHK extends Frame implements ActionListener {
  		// The exchange runs on the event thread, so the window stays unresponsive until connect,
  		// send and read finish or time out.
  		if (actionCommand.equals("SendCommand")) {
-		  openButton.setEnabled(false);
+		  sendButton.setEnabled(false);
 		  Cursor curs = getCursor();
 		  setNewCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
@@ -156,7 +156,7 @@ public class OYAKICHK extends Frame implements ActionListener {
 		  
 		  // Button and cursor are restored even when the exchange failed, because exceptions are
 		  // caught above.
-		  openButton.setEnabled(true);
+		  sendButton.setEnabled(true);
 		  setNewCursor(curs);
 
 	  }
