@@ -15,7 +15,6 @@ class DoTCPSocket {
 	String[] sbuf = new String[1024];
 	InputStream instr = null;
 	OutputStream outstr = null;
-	String sdata;
 	int iDataType = 1;
 	int myId=1;
 	String wip;
@@ -59,11 +58,10 @@ class DoTCPSocket {
 		DebugNum=0;
 		try {
 			buff = new byte[1024];
-			sdata=wData;
 
 			// The hex text is converted to raw bytes, and those bytes (not the text) are written
 			// to the socket and echoed to the log.
-			buff = inpdata(sdata);
+			buff = inpdata(wData);
 			messageAreaOut.append(snow);
 			messageAreaOut.append(" > ");
 			messageAreaOut.append(new String(buff));
